@@ -97,6 +97,13 @@ public class CropView extends View {
         data.setH((int) height);
     }
 
+    // init runs before layout, when the view is still 0 x 0; the gradient spans the view once its size is known.
+    @Override
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
+        rectPaint.setShader(new LinearGradient(0, 0, w, h, new int[]{Color.argb(100, 255, 255, 0), Color.argb(50, 0, 0, 0)}, new float[]{0.5f, 1f}, Shader.TileMode.CLAMP));
+    }
+
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);

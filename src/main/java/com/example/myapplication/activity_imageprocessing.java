@@ -20,6 +20,8 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.ContextCompat;
 
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
 
 public class activity_imageprocessing extends AppCompatActivity {
   private static final int PICK_IMAGE_REQUEST = 1; // 选择图片的请求码
@@ -125,9 +127,17 @@ public class activity_imageprocessing extends AppCompatActivity {
           ContentResolver contentResolver = getContentResolver();
           // The stream is opened twice because a decoded stream cannot be reread; this first
           // decode is overwritten by the thumbnail bitmap below.
-          bitmap0 = BitmapFactory.decodeStream(contentResolver.openInputStream(selectedImageUri));
+          try (InputStream stream = contentResolver.openInputStream(selectedImageUri)) {
+            bitmap0 = BitmapFactory.decodeStream(stream);
+          }
 
-          Bitmap bitmap = BitmapFactory.decodeStream(contentResolver.openInputStream(selectedImageUri));
+          Bitmap bitmap;
+          try (InputStream stream = contentResolver.openInputStream(selectedImageUri)) {
+            bitmap = BitmapFactory.decodeStream(stream);
+          }
+          if (bitmap == null) {
+            throw new IOException("Not a picture: " + selectedImageUri);
+          }
           // The view size is read here, so this needs imageView to be laid out already; a width or
           // height of zero would make the thumbnail call and the later scale ratios fail.
           data.setImageView_width(imageView.getWidth());
@@ -140,6 +150,12 @@ public class activity_imageprocessing extends AppCompatActivity {
           BitmapDrawable drawable = (BitmapDrawable) imageView.getDrawable();
           bitmap0 = drawable.getBitmap();  // 赋值给类成员变量
         } catch (Exception e) {
+          // A file that cannot be read as a picture leaves nothing to crop, so this returns to
+          // activity_imageview as a cancelled pick does.
+          Intent intent = new Intent(this, activity_imageview.class);
+          intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+          startActivity(intent);
+          finish();
         }
       }
 

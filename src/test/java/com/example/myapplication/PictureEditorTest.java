@@ -63,9 +63,16 @@ public class PictureEditorTest {
     }
 
     @Test
-    public void aCancelledPickReturnsToTheMainScreen() {
+    public void aCancelledOrUnreadablePickReturnsToTheMainScreen() {
         Activity editor = openEditor();
         shadowOf(editor).receiveResult(shadowOf(editor).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+
+        assertEquals(activity_imageview.class.getName(), shadowOf(editor).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(editor.isFinishing());
+
+        // A file that is no picture leaves nothing to cut, so the editor goes back as well.
+        editor = openEditor();
+        Screens.pick(editor, "not a picture".getBytes());
 
         assertEquals(activity_imageview.class.getName(), shadowOf(editor).getNextStartedActivity().getComponent().getClassName());
         assertTrue(editor.isFinishing());

@@ -49,8 +49,13 @@ final class Screens {
     static void pick(Activity editor, Bitmap photo) {
         ByteArrayOutputStream png = new ByteArrayOutputStream();
         photo.compress(Bitmap.CompressFormat.PNG, 100, png);
+        pick(editor, png.toByteArray());
+    }
+
+    /** Hands a file with these bytes to the picker request. */
+    static void pick(Activity editor, byte[] file) {
         Uri uri = Uri.parse("content://media/external/images/media/1");
-        shadowOf(editor.getContentResolver()).registerInputStreamSupplier(uri, () -> new ByteArrayInputStream(png.toByteArray()));
+        shadowOf(editor.getContentResolver()).registerInputStreamSupplier(uri, () -> new ByteArrayInputStream(file));
         Intent request = shadowOf(editor).getNextStartedActivityForResult().intent;
         shadowOf(editor).receiveResult(request, Activity.RESULT_OK, new Intent().setData(uri));
         // Lays out the crop box that the pick made visible, as the screen would before a touch.
