@@ -289,7 +289,7 @@ public class activity_imageprocessing extends AppCompatActivity {
     Bitmap dithered = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
 
     // 电子墨水屏的有效颜色空间
-    int[] ePaperColors = {0xFF000000, 0xFFFFFFFF}; // 黑色和白色
+    int[] ePaperColors = {Color.BLACK, Color.WHITE}; // 黑色和白色
 
     for (int y = 0; y < height; y++) {
       for (int x = 0; x < width; x++) {
@@ -322,7 +322,7 @@ public class activity_imageprocessing extends AppCompatActivity {
     Bitmap dithered = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
 
     // 电子墨水屏的有效颜色空间
-    int[] ePaperColors = {0xFF000000, 0xFFFFFFFF,0xFFFF0000}; // 黑色、白色和红色
+    int[] ePaperColors = {Color.BLACK, Color.WHITE, Color.RED}; // 黑色、白色和红色
 
     for (int y = 0; y < height; y++) {
       for (int x = 0; x < width; x++) {
@@ -354,7 +354,7 @@ public class activity_imageprocessing extends AppCompatActivity {
     Bitmap dithered = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
 
     // 电子墨水屏的有效颜色空间
-    int[] ePaperColors = {0xFF000000, 0xFFFFFFFF,0xFFFF0000,0xFFFFFF00}; // 黑色、白色、红色和黄色
+    int[] ePaperColors = {Color.BLACK, Color.WHITE, Color.RED, Color.YELLOW}; // 黑色、白色、红色和黄色
 
     for (int y = 0; y < height; y++) {
       for (int x = 0; x < width; x++) {
