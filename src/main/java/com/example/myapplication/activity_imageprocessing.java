@@ -174,8 +174,7 @@ public class activity_imageprocessing extends AppCompatActivity {
     private byte[] BitmapToArray(Bitmap bitmap) {
       ByteArrayOutputStream stream = new ByteArrayOutputStream();
       bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
-      byte[] buf = stream.toByteArray();
-      return buf;
+      return stream.toByteArray();
     }
 
   /**
@@ -184,8 +183,7 @@ public class activity_imageprocessing extends AppCompatActivity {
    */
   public Bitmap getBitmap(int x, int y, int w, int h) {
     // 使用 bitmap0 进行裁剪
-    Bitmap bitmap = Bitmap.createBitmap(bitmap0, x, y, w, h);
-    return bitmap;
+    return Bitmap.createBitmap(bitmap0, x, y, w, h);
   }
 
 
@@ -235,10 +233,9 @@ public class activity_imageprocessing extends AppCompatActivity {
     }
     data.setBitmap(bitmap90);
 
-    String message = "OK";
     Intent intent = new Intent(this, activity_imageview.class);
     // 将数据放入 Intent
-    intent.putExtra("message", message);
+    intent.putExtra("message", "OK");
     // 启动 activity_imageview
     startActivity(intent);
 
